@@ -140,7 +140,7 @@ public class Level extends StageGame {
 		return targets;
 	}
 
-	public int getScore() {
+	private int getScore() {
 		return (int) time;
 	}
 
@@ -343,7 +343,9 @@ public class Level extends StageGame {
 			pointers.addActor(pointer);
 			item.setPointer(pointer);
 		}
-		float scale = Math.min((getWidth() / 2f - 20) / Math.abs(dx), (getHeight() / 2f - 20) / Math.abs(dy));
+		// Above the view's centre the pointer stays below the top padding too.
+		float halfHeight = getHeight() / 2f - 20 - (dy > 0 ? topPadding : 0);
+		float scale = Math.min((getWidth() / 2f - 20) / Math.abs(dx), halfHeight / Math.abs(dy));
 		pointer.setPosition(getWidth() / 2f + dx * scale, getHeight() / 2f + dy * scale, Align.center);
 		pointer.setRotation(MathUtils.atan2(dy, dx) * MathUtils.radDeg);
 	}

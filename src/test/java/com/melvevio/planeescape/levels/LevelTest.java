@@ -112,14 +112,17 @@ class LevelTest {
 	@Test
 	void pointerShowsAMissileOutOfViewUntilItComesIn() {
 		Level level = play();
+		h.game.setLevelTopPadding(50);
 		h.frames(1f);
 		Missile missile = h.all(Missile.class).first();
 		Image pointer = missile.getPointer();
 		assertFalse(missile.inScreen);
-		Vector2 at = h.stagePosition(pointer, pointer.getWidth() / 2f, pointer.getHeight() / 2f);
-		assertTrue(at.x <= 20.01f || at.x >= 459.99f || at.y <= 20.01f || at.y >= 779.99f);
 		Vector2 toMissile = h.stagePosition(missile, 0, 0).sub(240, 400);
 		assertEquals(toMissile.angleDeg(), (pointer.getRotation() + 360) % 360, 0.5f);
+
+		missile.setPosition(level.getPlane().getX(), level.getPlane().getY() + 600);
+		h.frames(0.1f);
+		assertEquals(new Vector2(240, 730), h.stagePosition(pointer, pointer.getWidth() / 2f, pointer.getHeight() / 2f));
 
 		missile.setPosition(level.getPlane().getX() + 150, level.getPlane().getY());
 		h.frames(0.1f);
