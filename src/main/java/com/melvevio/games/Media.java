@@ -36,9 +36,6 @@ public class Media {
 
 	public void playMusic(String name) {
 		Music music = getMusic(name);
-		if (music == fading) {
-			fading = null;
-		}
 		music.setLooping(true);
 		music.setVolume(mute ? 0 : 1);
 		music.play();

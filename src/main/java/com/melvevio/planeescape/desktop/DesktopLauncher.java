@@ -14,7 +14,6 @@ public class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Plane Escape");
 		config.setWindowedMode(480, 800);
-		config.setResizable(false);
 		PrintingServices services = new PrintingServices();
 		services.game = new PlaneEscape(services);
 		new Lwjgl3Application(services.game, config);

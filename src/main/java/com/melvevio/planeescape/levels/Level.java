@@ -27,7 +27,8 @@ import com.melvevio.planeescape.PlaneEscape;
 public class Level extends StageGame {
 
 	private static final float SPAWN_DISTANCE = 520;
-	private static final float PICKUP_RANGE = 1200;
+	/** Stars and bonuses left this far behind the plane are dropped. */
+	private static final float DROP_DISTANCE = 1200;
 
 	private static float topPadding;
 
@@ -240,7 +241,7 @@ public class Level extends StageGame {
 				starLabel.setText(starCount);
 				PlaneEscape.data.addStars(1);
 				PlaneEscape.media.playSound("star.mp3");
-			} else if (near(star, plane, PICKUP_RANGE)) {
+			} else if (near(star, plane, DROP_DISTANCE)) {
 				continue;
 			}
 			star.remove();
@@ -262,7 +263,7 @@ public class Level extends StageGame {
 						targets.add(distractor);
 					}
 				}
-			} else if (near(bonus, plane, PICKUP_RANGE)) {
+			} else if (near(bonus, plane, DROP_DISTANCE)) {
 				continue;
 			}
 			removeChild(bonus);
