@@ -110,7 +110,9 @@ public class GameHarness {
 	/** Starts the game and renders until the assets are loaded and the title is shown. */
 	public void startToTitle() {
 		start();
-		for (int i = 0; i < 500 && !(screen() instanceof Intro); i++) {
+		// The assets load on another thread, so this waits on the clock, not on a frame count.
+		long end = System.currentTimeMillis() + 20000;
+		while (!(screen() instanceof Intro) && System.currentTimeMillis() < end) {
 			game.render();
 		}
 	}
