@@ -51,14 +51,14 @@ public class PlaneEscape extends GdxGame {
 
 	public static Media media;
 	
-	private static com.melvevio.planeescape.Callback callback;
+	private static Callback callback;
 	
 	private AssetManager assetManager;
 	private boolean loading;
 
 	private Intro intro;
 	private PlaneSelect planeSelect;
-	private com.melvevio.planeescape.levels.Level level;
+	private Level level;
 	
 	public static TextureAtlas getAtlas() {
 		return atlas;
@@ -80,11 +80,10 @@ public class PlaneEscape extends GdxGame {
 		if( getRegion(regionName+"_down") != null ) {
 			down = new TextureRegionDrawable(getRegion(regionName+"_down") );
 		}
-		ImageButton button = new ImageButton(up,down);
-		return button;
+		return new ImageButton(up,down);
 	}
 	
-	public PlaneEscape(com.melvevio.planeescape.Callback callback) {
+	public PlaneEscape(Callback callback) {
 		super(480,800);
 		PlaneEscape.callback  = callback;
 	}
@@ -117,9 +116,7 @@ public class PlaneEscape extends GdxGame {
 		// READY is sent while assets are still loading.
 		callback.sendMessage(READY);
 		
-		Preload p = new Preload();
-		
-		setScreen(p);
+		setScreen(new Preload());
 	}
 	
 	public void pause(){
@@ -150,25 +147,25 @@ public class PlaneEscape extends GdxGame {
 			
 			@Override
 			public void call(int code, int value) {
-				if(code == com.melvevio.planeescape.Intro.START){
+				if(code == Intro.START){
 					hideIntro();
 					showLevel();
-				}else if(code == com.melvevio.planeescape.Intro.STORE){
+				}else if(code == Intro.STORE){
 					callback.sendMessage(OPEN_MARKET);
-				}else if(code == com.melvevio.planeescape.Intro.SELECT_PLANE){
+				}else if(code == Intro.SELECT_PLANE){
 					// The clouds are taken before hideIntro disposes the intro and clears the
 					// reference.
 					Array<Cloud> clouds = intro.getClouds();
 					hideIntro();
 					showPlaneSelect(clouds);
-				}else if(code == com.melvevio.planeescape.Intro.LEADERBOARD){
+				}else if(code == Intro.LEADERBOARD){
 					callback.sendMessage(OPEN_LEADERBOARD);
 				}
 				
 			}
 		});
 		
-		this.callback.trackScreen("intro");
+		callback.trackScreen("intro");
 		media.playMusic("music1.ogg");
 	}
 	
@@ -197,7 +194,7 @@ public class PlaneEscape extends GdxGame {
 			}
 		});
 		
-		this.callback.trackScreen("plane_select");
+		callback.trackScreen("plane_select");
 	}
 	
 	private void hidePlaneSelect(){
@@ -206,7 +203,7 @@ public class PlaneEscape extends GdxGame {
 	}
 	
 	private void showLevel(){
-		level = new com.melvevio.planeescape.levels.Level();
+		level = new Level();
 		this.setScreen(level);
 		level.setCallback(new StageGame.Callback() {
 			
@@ -233,8 +230,8 @@ public class PlaneEscape extends GdxGame {
 			}
 		});
 		
-		this.callback.sendMessage(SHOW_BANNER);
-		this.callback.trackScreen("level");
+		callback.sendMessage(SHOW_BANNER);
+		callback.trackScreen("level");
 		
 		// The new track starts before the intro track is stopped.
 		media.playMusic("music2.ogg");
@@ -245,7 +242,7 @@ public class PlaneEscape extends GdxGame {
 		level.dispose();
 		level = null;
 		
-		this.callback.sendMessage(HIDE_BANNER);
+		callback.sendMessage(HIDE_BANNER);
 		media.stopMusic("music2.ogg");
 	}
 	
