@@ -181,12 +181,12 @@ public class PlaneEscape extends GdxGame {
 			
 			@Override
 			public void call(int code, int value) {
-				// Code 1 returns to the intro with the same clouds. Code 2 rebuilds the plane
+				// BACK returns to the intro with the same clouds. PLANE_UNLOCKED rebuilds the plane
 				// selection screen.
-				if(code == 1){
+				if(code == PlaneSelect.BACK){
 					hidePlaneSelect();
 					showIntro(clouds);
-				}else if(code == 2){
+				}else if(code == PlaneSelect.PLANE_UNLOCKED){
 					hidePlaneSelect();
 					showPlaneSelect(clouds);
 				}
